@@ -1,5 +1,7 @@
 package com.vallalia.android;
 
+import com.vallalia.jni.PlatformHelper;
+
 public class GameNativeServiceCallback
 {
 	private static GameNativeServiceCallback instance = null;
@@ -22,6 +24,7 @@ public class GameNativeServiceCallback
 
 	public void verifyToken(String orderId, String packageName, String productId, String token)
 	{
+		PlatformHelper.nativeVerifyToken(orderId, packageName, productId, token);
 	}
 
 }

@@ -1,11 +1,16 @@
 package com.vallalia.android;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 
 public class Utils {
@@ -16,6 +21,20 @@ public class Utils {
 	private static final int MILLISECONDS_IN_DAY    = 24 * 60 * 60 * 1000;
 	private static final int MILLISECONDS_IN_HOUR   = 60 * 60 * 1000;
 	private static final int MILLISECONDS_IN_MINUTES = 60 * 1000;
+
+	/**
+	 * This machine's first non-loopback IPv4 address, or "" when there is none.
+	 */
+	public static String getLocalIpAddress() {
+		try {
+			for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces()))
+				for (InetAddress address : Collections.list(networkInterface.getInetAddresses()))
+					if (address instanceof Inet4Address && !address.isLoopbackAddress())
+						return address.getHostAddress();
+		} catch (SocketException e) {
+		}
+		return "";
+	}
 
 	public static boolean isEmpty(String string) {
 		return (string == null || string.length() <= 0);
@@ -161,7 +180,7 @@ public class Utils {
 	{
 		long from = Math.min(pFrom, pTo);
 		long to = Math.max(pFrom, pTo);
-		int count = 0;
+		long count = 0;
 		for ( long i=from; i<=to; i++)
 		{
 			count += i;

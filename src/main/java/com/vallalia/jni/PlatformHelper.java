@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.vallalia.android.Utils;
 import com.vallalia.luckygeegees.LuckyGeeGees;
 
 import java.io.File;
@@ -335,12 +336,12 @@ public class PlatformHelper
 
 	public static void jniGetFriendFB()
 	{
-
+		((LuckyGeeGees) sContext).getFriendFB();
 	}
 
 	public static void jniGetFriendGP()
 	{
-
+		((LuckyGeeGees) sContext).getFriendGP();
 	}
 
 	public static void jniBuyProduct(String productId)
