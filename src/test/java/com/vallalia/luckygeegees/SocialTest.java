@@ -67,15 +67,16 @@ public class SocialTest
 		PlatformHelper.jniLogoutFB();
 		PlatformHelper.jniLogoutGP();
 		PlatformHelper.jniGetFriendFB();
-		assertEquals(List.of("nativeReturnFBFriend", activity.facebook.friends.toString()), NativeEngine.calls.get(1));
-		assertEquals(List.of("nativeReturnGPFriend", activity.google.friends.toString()), NativeEngine.calls.get(2));
-		assertEquals(List.of("nativeReturnFBFriend", "[]"), NativeEngine.calls.get(3));
+		PlatformHelper.jniGetFriendGP();
+		assertEquals(List.of(List.of("nativeReturnFBFriend", activity.facebook.friends.toString()), List.of("nativeReturnGPFriend", activity.google.friends.toString()),
+				List.of("nativeReturnFBFriend", "[]"), List.of("nativeReturnGPFriend", "[]")), NativeEngine.calls.subList(1, 5));
 	}
 
 	@Test
 	public void inviteGoesOutOnlyWhenSignedIn() throws Exception
 	{
 		PlatformHelper.jniInviteFriendFB();
+		assertEquals(List.of(List.of("nativeResultRequestFB", 0)), NativeEngine.calls);
 		signInFB();
 		PlatformHelper.jniInviteFriendFB();
 		assertEquals(List.of(List.of("nativeResultRequestFB", 1)), NativeEngine.calls);
@@ -102,6 +103,7 @@ public class SocialTest
 	public void invitableFriendsOrTheirError() throws Exception
 	{
 		PlatformHelper.callPlatformCommand(PlatformHelper.C_INVITABLE_FB, "");
+		assertEquals(List.of(List.of("nativeCallbackPlatformCommand", PlatformHelper.C_INVITABLE_FB_ERROR, "")), NativeEngine.calls);
 		activity.facebook.invitable.put(person("fb3", "Nam"));
 		signInFB();
 		PlatformHelper.callPlatformCommand(PlatformHelper.C_INVITABLE_FB, "");
