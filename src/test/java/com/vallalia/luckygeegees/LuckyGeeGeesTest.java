@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -54,8 +55,8 @@ public class LuckyGeeGeesTest
 	@Test
 	public void startHandsClientInfoToTheEngine() throws Exception
 	{
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 		Location location = new Location(LocationManager.NETWORK_PROVIDER);
 		location.setLatitude(21.5);
 		location.setLongitude(105.25);
