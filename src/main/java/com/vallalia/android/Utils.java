@@ -159,8 +159,7 @@ public class Utils {
 
 
 	/**
-	 * Replaces %1, %2, ... with merges in order. replaceAll reads the replacement as a regex
-	 * replacement, so '$' or '\' in a merge is interpreted.
+	 * Replaces %1, %2, ... with merges in order, each merge taken as plain text.
 	 */
 	public static String getMergeString(String root, String... merges )
 	{
@@ -168,7 +167,7 @@ public class Utils {
 		for ( int i=0; i<merges.length; i++)
 		{
 			String merge = merges[i];
-			result = result.replaceAll("%" + (i+1), merge);
+			result = result.replace("%" + (i+1), merge);
 		}
 		
 		return result;

@@ -90,6 +90,7 @@ public class DataTest
 	public void stringsMergeCutAndHash()
 	{
 		assertEquals("Lan won 500 Ken", Utils.getMergeString("%1 won %2 Ken", "Lan", "500"));
+		assertEquals("Lan$ won $5 Ken", Utils.getMergeString("%1 won %2 Ken", "Lan$", "$5"));
 		assertEquals("abc...", Utils.getSubString("abcdefgh", 6));
 		assertEquals("abcdefgh", Utils.getSubString("abcdefgh", 8));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", Utils.MD5("abc"));
