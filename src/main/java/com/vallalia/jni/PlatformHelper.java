@@ -446,7 +446,7 @@ public class PlatformHelper
 		switch (code)
 		{
 		case C_INVITABLE_FB:
-			((LuckyGeeGees) sContext).getInvitalbeFriend(mess);
+			((LuckyGeeGees) sContext).getInvitableFriend(mess);
 			break;
 
 		case C_REQUEST_FRIEND:

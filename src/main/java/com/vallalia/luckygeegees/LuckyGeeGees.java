@@ -132,7 +132,7 @@ public class LuckyGeeGees extends Activity implements GameNativeService
 		PlatformHelper.nativeReturnFBFriend(facebook.friends().toString());
 	}
 
-	public void getInvitalbeFriend(String mess)
+	public void getInvitableFriend(String mess)
 	{
 		if (facebook.isSignedIn())
 		{
