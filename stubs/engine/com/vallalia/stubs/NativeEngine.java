@@ -67,9 +67,9 @@ public class NativeEngine
 	}
 
 	@Implementation
-	protected static void nativeVerifyToken(String appid, String packageName, String sku, String token)
+	protected static void nativeVerifyToken(String orderId, String packageName, String sku, String token)
 	{
-		record("nativeVerifyToken", appid, packageName, sku, token);
+		record("nativeVerifyToken", orderId, packageName, sku, token);
 	}
 
 	@Implementation

@@ -296,7 +296,7 @@ public class PlatformHelper
 
 	public static native void nativeCallbackPlatformCommand(int code, String mess);
 
-	public static native void nativeVerifyToken(String appid, String packageName,String sku ,String token);
+	public static native void nativeVerifyToken(String orderId, String packageName,String sku ,String token);
 
 	public static native void nativeUpdateKEN();
 
