@@ -91,9 +91,7 @@ public class Utils {
 		formatter.setCalendar(calendar);
 
 		formatter.setTimeZone(calendar.getTimeZone());
-		String newZealandTime = formatter.format(calendar.getTime());
-
-		return newZealandTime;
+		return formatter.format(calendar.getTime());
 	}
 	/**
 	 * Same as converTimeZoneShort but with month names and a four-digit year.
@@ -106,9 +104,7 @@ public class Utils {
 		formatter.setCalendar(calendar);
 
 		formatter.setTimeZone(calendar.getTimeZone());
-		String newZealandTime = formatter.format(calendar.getTime());
-
-		return newZealandTime;
+		return formatter.format(calendar.getTime());
 	}
 
 	/**
@@ -141,7 +137,7 @@ public class Utils {
 		int milliInMinute = (milliInHour % MILLISECONDS_IN_HOUR);
 		int minutes = (milliInMinute - (milliInMinute % MILLISECONDS_IN_MINUTES)) / MILLISECONDS_IN_MINUTES;
 		int millInSecond = (milliInMinute % MILLISECONDS_IN_MINUTES);
-		int seconds = (int) (millInSecond/1000);
+		int seconds = millInSecond/1000;
 		
 		return new int[]{day,hour,minutes,seconds};
 	}
