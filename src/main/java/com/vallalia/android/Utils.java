@@ -175,12 +175,12 @@ public class Utils {
 	{
 		long from = Math.min(pFrom, pTo);
 		long to = Math.max(pFrom, pTo);
-		long count = 0;
+		long sum = 0;
 		for ( long i=from; i<=to; i++)
 		{
-			count += i;
+			sum += i;
 		}		
-		return count;				
+		return sum;				
 	}
 	
 	/**
