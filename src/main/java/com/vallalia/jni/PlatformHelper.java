@@ -394,7 +394,7 @@ public class PlatformHelper
 		sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, pngUri);
 		sharingIntent.setType("image/png");
-		((LuckyGeeGees) sContext).startActivity(Intent.createChooser(sharingIntent, "Share photo"));
+		sContext.startActivity(Intent.createChooser(sharingIntent, "Share photo"));
 
 
 	}
